@@ -10,6 +10,10 @@ public final class Bukkit {
 		return server;
 	}
 
+	public static Server getScheduler() {
+		return server;
+	}
+
 	public static Inventory createInventory(Object holder, int size, String title) {
 		return new Inventory(size, title);
 	}

@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-	AIR(0), STONE(1), DIAMOND_SWORD(276), LEATHER_BOOTS(301), PAPER(339);
+	AIR(0), STONE(1), LEATHER_BOOTS(301), PAPER(339);
 
 	private final int id;
 

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.CompletableFuture;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -18,7 +19,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
@@ -28,8 +28,9 @@ public class Server {
 	private final Map<String, Player> players = new HashMap<String, Player>();
 	private final Map<String, Object> commands;
 	private final JavaPlugin plugin;
+	private final Thread main = Thread.currentThread();
+	private final List<Runnable> tasks = new ArrayList<Runnable>();
 
-	@SuppressWarnings("unchecked")
 	public Server(File folder) throws Exception {
 		Bukkit.server = this;
 		Map<String, Object> description = new Yaml().load(getClass().getResourceAsStream("/plugin.yml"));
@@ -48,6 +49,9 @@ public class Server {
 		while (in.hasNextLine() && !(line = in.nextLine()).equals("stop")) {
 			try {
 				act(line.split(" ", 3));
+				while (!tasks.isEmpty()) {
+					tasks.remove(0).run();
+				}
 			} catch (RuntimeException e) {
 				System.out.println("error: " + e);
 			}
@@ -69,11 +73,10 @@ public class Server {
 		} else if (words[1].equals("rightclick")) {
 			fire(new PlayerInteractEntityEvent(player, players.get(rest)));
 		} else if (words[1].equals("click")) {
-			Inventory inventory = player.getOpenInventory();
-			fire(new InventoryClickEvent(player, inventory, inventory.getItem(Integer.parseInt(rest))));
+			fire(new InventoryClickEvent(player, player.getOpenInventory(), Integer.parseInt(rest)));
 		} else if (words[1].equals("chat")) {
 			AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, rest);
-			fire(event);
+			CompletableFuture.runAsync(() -> fire(event)).join();
 			if (!event.isCancelled()) {
 				System.out.println("<" + player.getName() + "> " + rest);
 			}
@@ -102,7 +105,14 @@ public class Server {
 		listeners.add(listener);
 	}
 
+	public void runTask(JavaPlugin owner, Runnable task) {
+		tasks.add(task);
+	}
+
 	public boolean dispatchCommand(CommandSender sender, String commandLine) {
+		if (Thread.currentThread() != main) {
+			throw new IllegalStateException("Asynchronous command dispatch!");
+		}
 		String[] words = commandLine.trim().split(" ");
 		if (!commands.containsKey(words[0])) {
 			System.out.println(sender.getName() + " runs /" + commandLine.trim());

@@ -25,7 +25,6 @@ public class Player implements CommandSender {
 		return op;
 	}
 
-	// Bukkit grants a node that plugin.yml does not declare to ops only
 	public boolean hasPermission(String node) {
 		return op;
 	}

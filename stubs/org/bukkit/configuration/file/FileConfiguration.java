@@ -6,7 +6,6 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Reader;
-import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,7 +26,7 @@ public class FileConfiguration {
 			try (Reader reader = new FileReader(file)) {
 				map = new Yaml().load(reader);
 			} catch (IOException e) {
-				throw new UncheckedIOException(e);
+				throw new RuntimeException(e);
 			}
 		}
 		return new FileConfiguration(map == null ? new LinkedHashMap<String, Object>() : map);
@@ -40,7 +39,7 @@ public class FileConfiguration {
 		try (Writer writer = new FileWriter(file)) {
 			new Yaml(options).dump(map, writer);
 		} catch (IOException e) {
-			throw new UncheckedIOException(e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -66,7 +65,6 @@ public class FileConfiguration {
 		return value;
 	}
 
-	@SuppressWarnings("unchecked")
 	public FileConfiguration getConfigurationSection(String path) {
 		Object value = get(path);
 		return value instanceof Map ? new FileConfiguration((Map<String, Object>) value) : null;

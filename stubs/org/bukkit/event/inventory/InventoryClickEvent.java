@@ -9,12 +9,12 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent extends Event {
 	private final Player whoClicked;
 	private final Inventory inventory;
-	private final ItemStack currentItem;
+	private final int rawSlot;
 
-	public InventoryClickEvent(Player whoClicked, Inventory inventory, ItemStack currentItem) {
+	public InventoryClickEvent(Player whoClicked, Inventory inventory, int rawSlot) {
 		this.whoClicked = whoClicked;
 		this.inventory = inventory;
-		this.currentItem = currentItem;
+		this.rawSlot = rawSlot;
 	}
 
 	public Player getWhoClicked() {
@@ -25,7 +25,11 @@ public class InventoryClickEvent extends Event {
 		return inventory;
 	}
 
+	public int getRawSlot() {
+		return rawSlot;
+	}
+
 	public ItemStack getCurrentItem() {
-		return currentItem;
+		return rawSlot < inventory.getSize() ? inventory.getItem(rawSlot) : whoClicked.getItemInHand();
 	}
 }

@@ -25,9 +25,7 @@ public abstract class JavaPlugin {
 	public void onDisable() {
 	}
 
-	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		return false;
-	}
+	public abstract boolean onCommand(CommandSender sender, Command cmd, String label, String[] args);
 
 	public Server getServer() {
 		return server;
@@ -46,6 +44,10 @@ public abstract class JavaPlugin {
 			config = FileConfiguration.load(new File(dataFolder, "config.yml"));
 		}
 		return config;
+	}
+
+	public void reloadConfig() {
+		config = null;
 	}
 
 	public void saveConfig() {

@@ -1,9 +1,10 @@
 package com.dortatra.Interact;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -21,7 +22,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class InteractListener implements Listener{
 	Interaction plugin;
 	
-	public Map<Player,String> Commands = new HashMap<Player,String>();
+	public Map<Player,String> Commands = new ConcurrentHashMap<Player,String>();
 	public InteractListener(Interaction main) {
 		plugin = main;
 	}
@@ -79,6 +80,7 @@ public class InteractListener implements Listener{
 			if(Clicker.isOp())
 			if(plugin.Options.containsValue(e.getInventory())&&e.getCurrentItem()!=null) {
 				e.setCancelled(true);
+				if(e.getRawSlot()>=e.getInventory().getSize()||e.getCurrentItem().getType()==Material.AIR) return;
 				Clicker.closeInventory();
 				ItemMeta ItemData = e.getCurrentItem().getItemMeta();
 				List<String> Lore = ItemData.getLore();
@@ -98,13 +100,14 @@ public class InteractListener implements Listener{
 		if(Commands.containsKey(event.getPlayer())) {
 			event.setCancelled(true);
 			String Command = Commands.get(event.getPlayer());
-			Command = Command.replaceFirst("%arg%", event.getMessage());
+			Command = Command.replaceFirst("%arg%", Matcher.quoteReplacement(event.getMessage()));
 			Commands.remove(event.getPlayer());
 			if(Command.contains("%arg%")) {
 				event.getPlayer().sendMessage(Interaction.Prefix + "Please provide another argument!");
 				Commands.put(event.getPlayer(), Command);
 			}else {
-				Bukkit.getServer().dispatchCommand(event.getPlayer(), Command);
+				String Cmd = Command;
+				Bukkit.getScheduler().runTask(plugin, () -> Bukkit.getServer().dispatchCommand(event.getPlayer(), Cmd));
 			}
 		}
 	}

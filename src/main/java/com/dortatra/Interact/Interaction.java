@@ -64,6 +64,7 @@ public final class Interaction extends JavaPlugin {
 	        	String Command = args[0];
 	        	if(Command.equalsIgnoreCase("reload")&&p.hasPermission("dortatra.interact.reload")) {
 	        		Options.clear();
+	        		this.reloadConfig();
 	        		Config = this.getConfig();
 	        		p.sendMessage(Prefix+" config reloaded!");
 	        		return true;

@@ -20,9 +20,13 @@ public class InteractionTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private String run(String... actions) throws Exception {
+		return run(new Server(folder.getRoot()), actions);
+	}
+
+	private static String run(Server server, String... actions) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(out));
-		new Server(folder.getRoot()).run(new Scanner(String.join("\n", actions)));
+		server.run(new Scanner(String.join("\n", actions)));
 		return out.toString();
 	}
 
@@ -34,14 +38,10 @@ public class InteractionTest {
 		return new String(Files.readAllBytes(config()));
 	}
 
-	private static int count(String text, String part) {
-		return text.split(part, -1).length - 1;
-	}
-
 	@Test
 	public void firstStartWritesDefaultsAndRestartKeepsSaved() throws Exception {
 		run();
-		assertTrue(saved().startsWith("Loaded: true\nSlots:\n  '1':\n    Item: 301\n    Command: kick %player% %arg%\n"));
+		assertEquals("Loaded: true\nSlots:\n  '1':\n    Item: 301\n    Command: kick %player% %arg%\n", saved());
 		run("join Alice op", "Alice /ai remove 1");
 		run();
 		assertFalse(saved().contains("301"));
@@ -51,43 +51,42 @@ public class InteractionTest {
 	public void opRightClickOpensMenuOfTarget() throws Exception {
 		String out = run("join Alice op", "join Bob", "Alice rightclick Bob", "Bob rightclick Alice");
 		assertEquals("Alice opens Bob, 9 slots\n  0: LEATHER_BOOTS 1 [kick %player% %arg%]\n", out);
-		Files.write(config(), "Loaded: true\nSlots: {a: {}, b: {}, c: {}, d: {}, e: {}, f: {}, g: {}, h: {}, i: {}}".getBytes());
-		assertTrue(run("join Alice op", "join Bob", "Alice rightclick Bob").startsWith("Alice opens Bob, 18 slots\n  0: STONE a [null]\n"));
 	}
 
 	@Test
 	public void clickWithoutArgumentDispatchesAtOnce() throws Exception {
-		String out = run("join Alice op", "join Bob", "Alice /ai edit 1 say %player%", "Alice rightclick Bob", "Alice click 0");
+		String out = run("join Alice op", "join Bob", "Alice /ai edit 1 say %player%", "Alice rightclick Bob",
+				"Alice hold PAPER", "Alice click 9", "Alice click 0");
 		assertTrue(out.endsWith("Alice closes Bob\nAlice runs /say Bob\n"));
 	}
 
 	@Test
 	public void argumentsComeFromChat() throws Exception {
-		String out = run("join Alice op", "join Bob", "Alice rightclick Bob", "Alice click 0", "Alice chat griefing",
-				"Alice /ai edit 1 tell %player% %arg% %arg%", "Alice /ai reload", "Alice rightclick Bob", "Alice click 0",
-				"Alice chat hello", "Alice chat there", "Bob chat hi");
-		assertTrue(out.contains("Please provide an argument!\nAlice runs /kick Bob griefing\n"));
-		assertTrue(out.endsWith("Please provide another argument!\nAlice runs /tell Bob hello there\n<Bob> hi\n"));
+		String out = run("join Alice op", "join Bob", "Alice /ai edit 1 tell %player% %arg% %arg%", "Alice rightclick Bob",
+				"Alice click 0", "Alice chat hello", "Alice chat there", "Bob chat hi");
+		assertTrue(out.endsWith("an argument!\nto Alice: [AdminInteractions] Please provide another argument!\nAlice runs /tell Bob hello there\n<Bob> hi\n"));
 	}
 
 	@Test
 	public void everyNameAnswersUsage() throws Exception {
-		assertEquals(3, count(run("join Bob", "Bob /ai", "Bob /interact", "Bob /admininteract"), "/ai reload; /ai add <name>"));
+		assertEquals(4, run("join Bob", "Bob /ai", "Bob /interact", "Bob /admininteract").split("/ai reload; /ai add <name>").length);
 	}
 
 	@Test
 	public void reloadRebuildsMenu() throws Exception {
-		String out = run("join Alice op", "join Bob", "Alice rightclick Bob", "Alice hold PAPER", "Alice /ai add note say hi",
-				"Alice /ai remove 1", "Alice rightclick Bob", "Alice /ai reload", "Alice rightclick Bob");
-		assertEquals(2, count(out, "LEATHER_BOOTS"));
-		assertTrue(out.endsWith("config reloaded!\nAlice opens Bob, 9 slots\n  0: PAPER note [say hi ]\n"));
+		Server server = new Server(folder.getRoot());
+		run(server, "join Alice op", "join Bob", "Alice rightclick Bob", "Alice /ai remove 1");
+		Files.write(config(), "Slots: {note: {Item: 339, Command: say hi}, b: 0, c: 0, d: 0, e: 0, f: 0, g: 0, h: 0, i: 0}".getBytes());
+		String out = run(server, "Alice rightclick Bob", "Alice /ai reload", "Alice rightclick Bob");
+		assertTrue(out.startsWith("Alice opens Bob, 9 slots\n  0: LEATHER_BOOTS"));
+		assertTrue(out.contains("config reloaded!\nAlice opens Bob, 18 slots\n  0: PAPER note [say hi]\n"));
 	}
 
 	@Test
 	public void addEditRemoveStore() throws Exception {
-		run("join Alice op", "Alice hold DIAMOND_SWORD", "Alice /ai add ban ban %player%", "Alice /ai edit ban tempban %player%",
+		run("join Alice op", "Alice hold PAPER", "Alice /ai add ban ban %player%", "Alice /ai edit ban tempban %player%",
 				"Alice /ai remove 1");
-		assertTrue(saved().endsWith("Slots:\n  ban:\n    Item: 276\n    Command: 'tempban %player% '\n"));
+		assertTrue(saved().endsWith("Slots:\n  ban:\n    Item: 339\n    Command: 'tempban %player% '\n"));
 	}
 
 	@Test
@@ -95,13 +94,7 @@ public class InteractionTest {
 		String out = run("join Alice op", "join Bob", "Alice /ai add", "Alice /ai add x", "Alice /ai add x say", "Alice hold AIR",
 				"Alice /ai add x say", "Alice hold PAPER", "Alice /ai add 1 say", "Alice /ai edit", "Alice /ai edit x",
 				"Alice /ai edit x say", "Alice /ai remove", "Alice /ai remove x", "Bob /ai reload");
-		for (String answer : new String[] {"a Name for the Item!", "exists!", "item to edit!", "item to remove!"}) {
-			assertEquals(1, count(out, answer));
-		}
-		assertEquals(2, count(out, "provide a command!"));
-		assertEquals(2, count(out, "hold an item"));
-		assertEquals(2, count(out, "does not exist!"));
-		assertFalse(out.contains("reloaded"));
+		assertTrue(out.matches("(?s).*once!.*command!.*set it!.*set it!.*first!.*edit!.*command!.*exist!.*remove!.*exist!\n"));
 		assertTrue(saved().endsWith("Command: kick %player% %arg%\n"));
 	}
 }
