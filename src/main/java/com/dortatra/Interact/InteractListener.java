@@ -30,9 +30,9 @@ public class InteractListener implements Listener{
 	public void rightclickplayer(PlayerInteractEntityEvent event) {
 		if(event.getRightClicked() instanceof Player) {
 			plugin.getLogger().info("[AdminInteract] Player right clicked player!");
-			Player Player1 = (Player)event.getRightClicked();
+			Player Target = (Player)event.getRightClicked();
 			Player Clicker = event.getPlayer();
-			if(plugin.getInventory(Player1)==null) {
+			if(plugin.getInventory(Target)==null) {
 				int ConfigAmt=0;
 				Map<String,Object> Slots = Interaction.Config.getConfigurationSection("Slots").getValues(false);
 				for(String Key : Slots.keySet()) {
@@ -47,7 +47,7 @@ public class InteractListener implements Listener{
 					}
 				}
 				plugin.getLogger().info("[AdminInteract] Creating inventory!");
-				Inventory PlayerOptions = Bukkit.createInventory(null, Most, Player1.getName()+"");
+				Inventory PlayerOptions = Bukkit.createInventory(null, Most, Target.getName());
 				for(String key : Slots.keySet()) {
 					
 					Material Item = Material.getMaterial(Interaction.Config.getInt("Slots." + key + ".Item", 1));
@@ -62,14 +62,14 @@ public class InteractListener implements Listener{
 					
 					PlayerOptions.addItem(MainItem);
 				}
-				plugin.Options.put(Player1, PlayerOptions);
+				plugin.Options.put(Target, PlayerOptions);
 				plugin.getLogger().info("[AdminInteract] Inventory added to main plugin!");
 				if(Clicker.isOp()) {
 				Clicker.openInventory(PlayerOptions);
 				}
 			}else {
 				if(Clicker.isOp())
-				Clicker.openInventory(plugin.getInventory(Player1));
+				Clicker.openInventory(plugin.getInventory(Target));
 			}
 		}
 	}
