@@ -51,7 +51,7 @@ public final class Interaction extends JavaPlugin {
 	  }
 	  public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
 	  {
-	    if ((sender instanceof Player))
+	    if (sender instanceof Player)
 	    {
 	    	
 	      if ((cmd.getName().equalsIgnoreCase("interact"))||(cmd.getName().equalsIgnoreCase("ai"))||(cmd.getName().equalsIgnoreCase("admininteract")))
@@ -80,13 +80,11 @@ public final class Interaction extends JavaPlugin {
 	        					return true;
 	        				}else {
 	        					// joins everything after the subcommand and the name
-	        					String Cmd = "";
 	        					for(String key : args) {
 	        						if(key!=args[0]&&key!=args[1]) {
-	        							Cmd = Cmd + key + " ";
+	        							LineCmd = LineCmd + key + " ";
 	        						}
 	        					}
-	        					LineCmd=Cmd;
 	        				}
 	        				ItemStack InHand = p.getItemInHand();
 	        				if(InHand == null || InHand.getType()==Material.AIR) {
@@ -123,13 +121,11 @@ public final class Interaction extends JavaPlugin {
 	        					p.sendMessage(Prefix+" Please provide a command! Be aware that you shouldn't put slashes in front of the command!");
 	        					return true;
 	        				}else {
-	        					String Cmd="";
 	        					for(String key : args) {
 	        						if(key!=args[0]&&key!=args[1]) {
-	        							Cmd=Cmd+key+" ";
+	        							LineCmd=LineCmd+key+" ";
 	        						}
 	        					}
-	        					LineCmd=Cmd;
 	        				}
 	        				
 	        				boolean Exists = false;
