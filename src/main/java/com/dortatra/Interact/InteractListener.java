@@ -50,7 +50,7 @@ public class InteractListener implements Listener{
 				Inventory PlayerOptions = Bukkit.createInventory(null, Most, Target.getName());
 				for(String key : Slots.keySet()) {
 					
-					Material Item = Material.getMaterial(Interaction.Config.getInt("Slots." + key + ".Item", 1));
+					Material Item = Material.getMaterial(Interaction.Config.getInt("Slots." + key + ".Item", Material.STONE.getId()));
 					String Command = Interaction.Config.getString("Slots."+key+".Command");
 					ItemStack MainItem = new ItemStack(Item,1);
 					ItemMeta im = MainItem.getItemMeta();

@@ -28,7 +28,7 @@ public final class Interaction extends JavaPlugin {
 		 Config = this.getConfig();
 		 if(!Config.getBoolean("Loaded")) {
 			 Config.set("Loaded", true);
-			 Config.set("Slots.1.Item", 301);
+			 Config.set("Slots.1.Item", Material.LEATHER_BOOTS.getId());
 			 Config.set("Slots.1.Command", "kick %player% %arg%");
 			 this.saveConfig();
 		 }
